@@ -1,0 +1,15 @@
+// Stand-in for the Cauly SDK (no registry serves it): opens a URL in the browser.
+package com.fsn.cauly;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class CaulyBrowserUtil {
+
+    public static void openBrowser(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
