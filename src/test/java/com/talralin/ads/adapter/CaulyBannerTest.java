@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.fsn.cauly.CaulyCustomAd;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +58,10 @@ public class CaulyBannerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private String nextOpenedUrl() {
+        return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
     @Test
     public void imageAdBecomesTheBannerViewWithItsImage() throws Exception {
         File png = folder.newFile("ad.png");
@@ -70,5 +77,60 @@ public class CaulyBannerTest {
         assertNull(view.findViewById(R.id.webbanner));
         assertNotNull(((ImageView) view.findViewById(R.id.image)).getDrawable());
         assertTrue(ShadowLog.getLogsForTag("Cauly").stream().anyMatch(log -> log.msg.endsWith(" a1")));
+    }
+
+    @Test
+    public void htmlItemLoadsItsUrlInTheWebViewAndATouchUpOpensTheLink() {
+        CaulyCustomAd.putAd("html-code", List.of(item("h1", "http://localhost/h1.html", "html", "http://localhost/h1")), true);
+        load(banner, Map.of("app_code", "html-code"));
+
+        WebView webView = banner.getAdView().findViewById(R.id.webbanner);
+        assertEquals("http://localhost/h1.html", shadowOf(webView).getLastLoadedUrl());
+        webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("http://localhost/h1", nextOpenedUrl());
+        assertEquals(List.of("onAdLoaded", "onAdClicked"), listener.events);
+    }
+
+    @Test
+    public void imageBannerClickOpensTheLinkAndThePrivacyMarkTheOptOutUrl() {
+        CaulyCustomAd.putAd("click-code", List.of(item("c1", "unreadable", null, "http://localhost/c1")), true);
+        load(banner, Map.of("app_code", "click-code"));
+
+        View view = banner.getAdView();
+        view.performClick();
+        assertEquals("http://localhost/c1", nextOpenedUrl());
+        view.findViewById(R.id.imagePrivacy).performClick();
+        assertEquals(new CaulyCustomAd(activity).getOptoutUrl("click-code", "c1"), nextOpenedUrl());
+        assertEquals(List.of("onAdLoaded", "onAdClicked"), listener.events);
+    }
+
+    @Test
+    public void refusalsReportOnAdErrorAndShowInTheAdxLog() {
+        CaulyCustomAd.putAd("empty-code", List.of(), true);
+        CaulyCustomAd.putAd("uncharged-code", List.of(item("u1", "unreadable", null, "http://localhost/u1")), false);
+
+        new CaulyBanner().loadAd(null, Map.of("app_code", "uncharged-code"), listener);
+        load(new CaulyBanner(), Map.of());
+        load(new CaulyBanner(), Map.of("app_code", "unknown-code"));
+        load(new CaulyBanner(), Map.of("app_code", "empty-code"));
+        load(new CaulyBanner(), Map.of("app_code", "uncharged-code"));
+        assertEquals(Collections.nCopies(5, "onAdError"), listener.events);
+        assertTrue(ShadowLog.getLogsForTag("ADX").stream()
+                .anyMatch(log -> log.msg.equals("[Cauly] [Banner] Failure, 200 (NO FILL)")));
+
+        load(new CaulyBanner(), Map.of("app_code", "uncharged-code", "test_mode", "true"));
+        assertEquals("onAdLoaded", listener.events.get(5));
+    }
+
+    @Test
+    public void destroyDropsTheCallbacksThatFollow() {
+        CaulyCustomAd.putAd("destroy-code", List.of(item("d1", "unreadable", null, "http://localhost/d1")), true);
+        banner.loadAd(activity, Map.of("app_code", "destroy-code"), listener);
+        banner.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(), listener.events);
     }
 }
