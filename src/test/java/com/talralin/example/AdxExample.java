@@ -3,15 +3,19 @@ package com.talralin.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fsn.cauly.CaulyCustomAd;
 import com.talralin.ads.adapter.CaulyBanner;
+import com.talralin.ads.adapter.CaulyInterstitialAd;
 import com.talralin.ads.common.AdConstants;
 import com.talralin.ads.common.BCustomEventListener;
 import com.talralin.ads.common.ICustomEventListener;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -53,6 +58,10 @@ public class AdxExample {
         caulyBanner("cauly-image");
         caulyBanner("cauly-html");
         caulyBanner("");
+
+        CaulyCustomAd.putAd("cauly-inters", List.of(item("inters-1", png.toURI().toString(), "image")), true);
+        caulyInterstitial(activity);
+        caulyInterstitial(activity.getApplicationContext());
     }
 
     private void caulyBanner(String appCode) {
@@ -80,6 +89,23 @@ public class AdxExample {
         banner.destroy();
     }
 
+    private void caulyInterstitial(Context context) {
+        System.out.println("== Cauly interstitial, context " + context.getClass().getSimpleName());
+        CaulyInterstitialAd interstitial = new CaulyInterstitialAd();
+        Printer printer = new Printer("CaulyInterstitialAd");
+        printer.mOnLoaded = () -> {
+            interstitial.show();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            System.out.println("dialog showing: " + dialog.isShowing());
+            ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+            printOpened("ad click");
+            dialog.dismiss();
+        };
+        interstitial.loadAd(context, Map.of("app_code", "cauly-inters"), printer);
+        idle();
+        interstitial.destroy();
+    }
+
     private static HashMap<String, Object> item(String id, String image, String type) {
         HashMap<String, Object> item = new HashMap<>();
         item.put("id", id);
@@ -102,6 +128,7 @@ public class AdxExample {
     private static class Printer implements BCustomEventListener, ICustomEventListener {
 
         private final String mName;
+        private Runnable mOnLoaded = () -> { };
 
         Printer(String name) {
             mName = name;
@@ -111,7 +138,7 @@ public class AdxExample {
             System.out.println(mName + " -> " + event);
         }
 
-        @Override public void onAdLoaded() { print("onAdLoaded"); }
+        @Override public void onAdLoaded() { print("onAdLoaded"); mOnLoaded.run(); }
         @Override public void onAdError() { print("onAdError"); }
         @Override public void onAdImpression() { print("onAdImpression"); }
         @Override public void onAdClicked() { print("onAdClicked"); }

@@ -73,7 +73,7 @@ public class CaulyInterstitialAd extends IntersCustomEvent {
     }
 
     private void requestAd() {
-        ADXLogUtil.logAdapterEvent("Cauly", "InterstitialAd", "Success");
+        ADXLogUtil.logAdapterEvent("Cauly", "InterstitialAd", "Load");
         
         // 광고 파라메타 셋팅(Request Builder로 생성한 후, AdInfo에 추가함)
         CaulyAdInfo adInfo = new CaulyNativeAdInfoBuilder(mAdUnitId).build();
