@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fsn.cauly.CaulyCustomAd;
+import com.mopub.common.MoPub;
+import com.mopub.mobileads.MoPubView;
 import com.talralin.ads.adapter.CaulyBanner;
 import com.talralin.ads.adapter.CaulyInterstitialAd;
+import com.talralin.ads.adapter.MoPubBanner;
 import com.talralin.ads.common.AdConstants;
 import com.talralin.ads.common.BCustomEventListener;
 import com.talralin.ads.common.ICustomEventListener;
@@ -62,6 +65,13 @@ public class AdxExample {
         CaulyCustomAd.putAd("cauly-inters", List.of(item("inters-1", png.toURI().toString(), "image")), true);
         caulyInterstitial(activity);
         caulyInterstitial(activity.getApplicationContext());
+
+        MoPubView.putCreative("mopub-unit", "MoPub creative");
+        MoPubBanner first = moPubBanner(AdConstants.BANNER_AD_SIZE.AD_SIZE_320x50, "mopub-unit");
+        ((ViewGroup) first.getAdView()).getChildAt(0).performClick();
+        first.destroy();
+        moPubBanner(AdConstants.BANNER_AD_SIZE.AD_SIZE_300x250, "mopub-unit").destroy();
+        moPubBanner(AdConstants.BANNER_AD_SIZE.AD_SIZE_320x50, "mopub-empty").destroy();
     }
 
     private void caulyBanner(String appCode) {
@@ -104,6 +114,22 @@ public class AdxExample {
         interstitial.loadAd(context, Map.of("app_code", "cauly-inters"), printer);
         idle();
         interstitial.destroy();
+    }
+
+    private MoPubBanner moPubBanner(AdConstants.BANNER_AD_SIZE size, String adUnitId) {
+        System.out.println("== MoPub banner " + size + ", adunit_id \"" + adUnitId + "\"");
+        System.out.println("SDK started before the load: " + MoPub.isSdkInitialized());
+        MoPubBanner banner = new MoPubBanner();
+        banner.setBannerAdSize(size);
+        banner.loadAd(activity, Map.of("adunit_id", adUnitId), new Printer("MoPubBanner"));
+        System.out.println("-- running the main looper");
+        idle();
+        System.out.println("SDK started: " + MoPub.isSdkInitialized());
+        ViewGroup view = (ViewGroup) banner.getAdView();
+        if (view != null && view.getChildCount() > 0) {
+            System.out.println("creative height: " + view.getChildAt(0).getLayoutParams().height + " px");
+        }
+        return banner;
     }
 
     private static HashMap<String, Object> item(String id, String image, String type) {
