@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.fsn.cauly.CaulyCustomAd;
 import com.mopub.common.MoPub;
@@ -85,7 +86,8 @@ public class AdxExample {
             activity.setContentView(view);
             WebView webView = view.findViewById(R.id.webbanner);
             if (webView == null) {
-                System.out.println("loaded: image banner, image " + view.findViewById(R.id.image));
+                ImageView image = view.findViewById(R.id.image);
+                System.out.println("loaded: image banner, image shown: " + image.getDrawable());
                 view.performClick();
             } else {
                 System.out.println("loaded: html banner, WebView loads " + shadowOf(webView).getLastLoadedUrl());
