@@ -141,7 +141,7 @@ public class CaulyBanner extends BannerCustomEvent {
                         // layout.
                         if ("html".equals(adItem.image_content_type)) {
                             mAdView = View.inflate(mContext, R.layout.cauly_banner_webview, null);
-                            WebView webView = (WebView) mAdView.findViewById(R.id.webbanner);
+                            WebView webView = mAdView.findViewById(R.id.webbanner);
                             webView.getSettings().setJavaScriptEnabled(true);
                             webView.setVerticalScrollBarEnabled(false);
                             webView.setHorizontalScrollBarEnabled(false);
@@ -164,7 +164,7 @@ public class CaulyBanner extends BannerCustomEvent {
                             });
                         } else {
                             mAdView = View.inflate(mContext, R.layout.cauly_banner_view, null);
-                            ImageView imageView = (ImageView) mAdView.findViewById(R.id.image);
+                            ImageView imageView = mAdView.findViewById(R.id.image);
                             // The concatenation means a null image is passed on as the text "null"
                             // rather than as null.
                             ImageCacheManager.getInstance(mContext).setImageBitmap(adItem.image + "", imageView);
